@@ -1,0 +1,12 @@
+package com.dorletec.mp3merger;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.dorletec.mp3merger";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 15;
+    public static final String VERSION_NAME = "1.5.0";
+}
