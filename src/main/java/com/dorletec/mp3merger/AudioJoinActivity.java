@@ -145,7 +145,7 @@ public class AudioJoinActivity extends AppCompatActivity {
                 // Fewer than two tracks cannot be joined, so a toast is shown instead of the merge
                 // screen.
                 if (joinlist.size() < 2) {
-                    AppApplication.showToast(AudioJoinActivity.this, getResources().getString(R.string.min_song_alert));
+                    Utils.showToast(AudioJoinActivity.this, getResources().getString(R.string.min_song_alert));
                 } else {
                     InterstitialAds.InterstitialKey().Installation(AudioJoinActivity.this, new InterstitialAds.AdsCallback() {
                         @Override
@@ -202,7 +202,7 @@ public class AudioJoinActivity extends AppCompatActivity {
                     // Duplicates are judged by title alone, so two different files with the same
                     // title count as one.
                     if (isAlreadyAdded(joinlist)) {
-                        AppApplication.showToast(this, getResources().getString(R.string.already_added_message));
+                        Utils.showToast(this, getResources().getString(R.string.already_added_message));
                     } else {
                         MusicData model = new MusicData();
                         model.Id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
