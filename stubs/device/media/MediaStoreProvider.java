@@ -18,10 +18,14 @@ public class MediaStoreProvider extends ContentProvider {
     private static final String[] TABLES = {"audio", "images", "video"};
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
+    /**
+     * Any volume name reaches the one store: MediaStore names a volume from a path under /storage,
+     * and the host's storage lies elsewhere, so getContentUriForPath calls its files "internal".
+     */
     static {
         for (int i = 0; i < TABLES.length; i++) {
-            MATCHER.addURI("media", "external/" + TABLES[i] + "/media", 2 * i);
-            MATCHER.addURI("media", "external/" + TABLES[i] + "/media/#", 2 * i + 1);
+            MATCHER.addURI("media", "*/" + TABLES[i] + "/media", 2 * i);
+            MATCHER.addURI("media", "*/" + TABLES[i] + "/media/#", 2 * i + 1);
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,8 +60,13 @@ public class Start {
         return launch();
     }
 
-    /** The device's media provider and scanner, as the device has them. */
+    /**
+     * The device's media provider and scanner, as the device has them, and its storage layout:
+     * the public Music folder lies in the external storage directory.
+     */
     public static void installDevice() {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getParentFile().toPath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         filter.addDataScheme("file");
