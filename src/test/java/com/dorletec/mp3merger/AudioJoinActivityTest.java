@@ -74,6 +74,15 @@ public class AudioJoinActivityTest {
         Start.idle();
     }
 
+    /** Two tone files in the Music folder, the second the newer, both picked in that order. */
+    private File[] pickTwo(String first, String second, int seconds) throws Exception {
+        File[] files = {scanned(TestSupport.mp3(TestSupport.music(first + ".mp3"), seconds, 10)),
+                scanned(TestSupport.mp3(TestSupport.music(second + ".mp3"), seconds, 5))};
+        pick(first);
+        pick(second);
+        return files;
+    }
+
     private static View row(RecyclerView list, int position) {
         Start.idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -127,10 +136,7 @@ public class AudioJoinActivityTest {
 
     @Test
     public void dragByHandleReordersTheJoin() throws Exception {
-        scanned(TestSupport.mp3(TestSupport.music("first.mp3"), 1, 10));
-        scanned(TestSupport.mp3(TestSupport.music("second.mp3"), 1, 5));
-        pick("first");
-        pick("second");
+        pickTwo("first", "second", 1);
         assertEquals(List.of("first", "second"), joinTitles());
 
         RecyclerView list = join.findViewById(R.id.song_recycler);
@@ -161,10 +167,7 @@ public class AudioJoinActivityTest {
 
     @Test
     public void removeDropsTracksAndShowsEmptyView() throws Exception {
-        scanned(TestSupport.mp3(TestSupport.music("one.mp3"), 1, 10));
-        scanned(TestSupport.mp3(TestSupport.music("two.mp3"), 1, 5));
-        pick("one");
-        pick("two");
+        pickTwo("one", "two", 1);
         RecyclerView list = join.findViewById(R.id.song_recycler);
 
         TestSupport.click(row(list, 0).findViewById(R.id.cancel_image));
@@ -209,10 +212,7 @@ public class AudioJoinActivityTest {
 
     @Test
     public void failedMergeShowsFailureAndLeavesNoFile() throws Exception {
-        scanned(TestSupport.mp3(TestSupport.music("good.mp3"), 2, 10));
-        File broken = scanned(TestSupport.mp3(TestSupport.music("broken.mp3"), 2, 5));
-        pick("good");
-        pick("broken");
+        File broken = pickTwo("good", "broken", 2)[1];
         try (FileOutputStream out = new FileOutputStream(broken)) {
             out.write(new byte[4096]);
         }
@@ -226,10 +226,7 @@ public class AudioJoinActivityTest {
 
     @Test
     public void backDuringMergeAsksAndYesStopsFfmpeg() throws Exception {
-        scanned(TestSupport.mp3(TestSupport.music("long1.mp3"), 900, 10));
-        scanned(TestSupport.mp3(TestSupport.music("long2.mp3"), 900, 5));
-        pick("long1");
-        pick("long2");
+        pickTwo("long1", "long2", 900);
         TestSupport.click(join.findViewById(R.id.merge_audio));
         final ShowAudioProgressActivity merge = (ShowAudioProgressActivity) Start.next(join);
 

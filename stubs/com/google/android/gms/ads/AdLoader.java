@@ -20,14 +20,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest adRequest) {
-        LoadAdError.postNoFill(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError());
-                }
-            }
-        });
+        LoadAdError.postNoFill(adListener);
     }
 
     public static class Builder {

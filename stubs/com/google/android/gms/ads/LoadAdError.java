@@ -18,4 +18,22 @@ public class LoadAdError extends AdError {
     public static void postNoFill(Runnable failure) {
         new Handler(Looper.getMainLooper()).post(failure);
     }
+
+    public static void postNoFill(final AdLoadCallback<?> callback) {
+        postNoFill(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdFailedToLoad(new LoadAdError());
+            }
+        });
+    }
+
+    public static void postNoFill(final AdListener listener) {
+        postNoFill(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdFailedToLoad(new LoadAdError());
+            }
+        });
+    }
 }

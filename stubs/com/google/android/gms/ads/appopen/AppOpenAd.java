@@ -13,13 +13,8 @@ import com.google.android.gms.ads.LoadAdError;
  * so no app-open ad is ever made.
  */
 public abstract class AppOpenAd {
-    public static void load(Context context, String adUnitId, AdRequest adRequest, final AppOpenAdLoadCallback callback) {
-        LoadAdError.postNoFill(new Runnable() {
-            @Override
-            public void run() {
-                callback.onAdFailedToLoad(new LoadAdError());
-            }
-        });
+    public static void load(Context context, String adUnitId, AdRequest adRequest, AppOpenAdLoadCallback callback) {
+        LoadAdError.postNoFill(callback);
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
