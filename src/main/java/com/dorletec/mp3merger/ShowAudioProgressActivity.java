@@ -347,8 +347,8 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
                     seekbarMixing.setProgress(intValue);
                     ProgressCountTextView.setText(intValue + "%");
 
-                    String.format(getResources().getString(R.string.durationformatprogress), progress_time / 1000 / 3600, progress_time / 1000 / 60 % 60, progress_time / 1000 % 60);
-                    Utils.formatMillis((int)song_duration);
+                    time_text.setText(String.format(getResources().getString(R.string.durationformatprogress), progress_time / 1000 / 3600, progress_time / 1000 / 60 % 60, progress_time / 1000 % 60)
+                            + " / " + Utils.formatMillis((int)song_duration));
 
                 } catch (Exception e) {
                     e.printStackTrace();

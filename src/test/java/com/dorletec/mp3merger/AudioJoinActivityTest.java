@@ -198,6 +198,7 @@ public class AudioJoinActivityTest {
         assertEquals(new File(TestSupport.music(join.getString(R.string.app_name)), out.getName()), out);
         assertEquals(TestSupport.seconds(a) + TestSupport.seconds(b), TestSupport.seconds(out), 0.3);
         assertTrue(((TextView) merge.findViewById(R.id.ProgressCountTextView)).getText().toString().matches("(9\\d|100)%"));
+        assertTrue(((TextView) merge.findViewById(R.id.time_text)).getText().toString().endsWith(" / 00:00:05"));
         assertNotNull(TestSupport.row(out, "_id"));
 
         Intent back = shadowOf(merge).getNextStartedActivity();
