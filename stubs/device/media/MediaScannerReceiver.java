@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -28,7 +27,7 @@ public class MediaScannerReceiver extends BroadcastReceiver {
         scan(context, new File(data.getPath()));
     }
 
-    public static void scan(Context context, File file) {
+    private static void scan(Context context, File file) {
         Uri audio = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String path = file.getAbsolutePath();
         String[] args = {path};
@@ -46,12 +45,8 @@ public class MediaScannerReceiver extends BroadcastReceiver {
         values.put(MediaStore.Audio.Media.DATE_MODIFIED, file.lastModified() / 1000);
         values.put(MediaStore.Audio.Media.DURATION, durationMillis(file));
         values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
-        try (Cursor cursor = context.getContentResolver().query(audio, new String[]{MediaStore.Audio.Media._ID},
-                MediaStore.Audio.Media.DATA + "=?", args, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                context.getContentResolver().update(audio, values, MediaStore.Audio.Media.DATA + "=?", args);
-                return;
-            }
+        if (context.getContentResolver().update(audio, values, MediaStore.Audio.Media.DATA + "=?", args) > 0) {
+            return;
         }
         values.put(MediaStore.Audio.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         context.getContentResolver().insert(audio, values);

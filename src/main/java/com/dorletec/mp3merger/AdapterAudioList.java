@@ -57,7 +57,7 @@ public class AdapterAudioList extends RecyclerView.Adapter<AdapterAudioList.MyVi
         final MusicData musicData = musicList.get(position);
         holder.file_name.setText(musicData.Title);
         holder.duration.setText(Utils.formatDuration(ctx, musicData.Duration / 1000));
-        // Sizes as in the picker's rows: KB under 1 MB, MB above.
+        // KB under 1 MB, MB from there on, rounded.
         float fileSizeInBytes = new File(musicData._Data).length();
         if (fileSizeInBytes < 1024 * 1024) {
             holder.size.setText(Math.round(fileSizeInBytes / 1024) + " KB");

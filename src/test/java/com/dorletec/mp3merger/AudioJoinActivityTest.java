@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -40,9 +39,7 @@ public class AudioJoinActivityTest {
     @Before
     public void openJoinScreen() {
         Start.installDevice();
-        Activity home = Start.launch();
-        TestSupport.click(home.findViewById(R.id.viewpager).findViewById(R.id.add_btn));
-        join = (AudioJoinActivity) Start.next(home);
+        join = TestSupport.joinScreen();
     }
 
     private static File scanned(File file) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.util.TypedValue;
 import android.view.View;
@@ -55,7 +54,7 @@ public class StartActivityTest {
     @Test
     public void bannerRetriesOnceOnNoFillAndCollapsesOffline() {
         Start.installDevice();
-        AudioJoinActivity join = (AudioJoinActivity) open();
+        AudioJoinActivity join = TestSupport.joinScreen();
         LinearLayout banner = join.findViewById(R.id.ll_banner_adview);
         assertTrue(BannerAds.BannerKey().mAdFailedToLoad);
         // Loaded again as the screen does: "no fill" arrives once the looper runs, and the one
@@ -78,14 +77,6 @@ public class StartActivityTest {
         assertEquals(0, ((LinearLayout) offline.findViewById(R.id.ll_banner_adview)).getLayoutParams().height);
     }
 
-    /** The join screen, opened from the app's start through the Joiner button. */
-    private Activity open() {
-        Activity home = Start.launch();
-        home.findViewById(R.id.viewpager).findViewById(R.id.add_btn).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(AudioJoinActivity.class, intent).setup().get();
-    }
-
     @Test
     public void nativeAdRetriesOnceAndCallsBackOnlyWithAnAd() {
         final List<Object> shown = new ArrayList<>();
@@ -106,7 +97,7 @@ public class StartActivityTest {
     @Test
     public void appTextViewsShowTheAssetFont() {
         Start.installDevice();
-        TextView text = open().findViewById(R.id.join_audio_text);
+        TextView text = TestSupport.joinScreen().findViewById(R.id.join_audio_text);
         assertEquals(Helper.FontStyle, shadowOf(text.getTypeface()).getFontDescription().getFamilyName());
     }
 }

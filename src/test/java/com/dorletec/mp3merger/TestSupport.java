@@ -3,6 +3,7 @@ package com.dorletec.mp3merger;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -47,6 +48,13 @@ final class TestSupport {
             Thread.sleep(50);
             Start.idle();
         }
+    }
+
+    /** The join screen, opened from the app's start through the Joiner tab's button. */
+    static AudioJoinActivity joinScreen() {
+        Activity home = Start.launch();
+        click(home.findViewById(R.id.viewpager).findViewById(R.id.add_btn));
+        return (AudioJoinActivity) Start.next(home);
     }
 
     static void click(View view) {

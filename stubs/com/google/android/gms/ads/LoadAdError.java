@@ -8,12 +8,6 @@ import android.os.Looper;
  * posted to the main looper so that it never arrives before the load call returns.
  */
 public class LoadAdError extends AdError {
-    public static final int ERROR_CODE_NO_FILL = 3;
-
-    public LoadAdError() {
-        super(ERROR_CODE_NO_FILL, "No fill: the ad SDK stand-in has no ads");
-    }
-
     /** Runs the failure callback on the main looper after the current call returns. */
     public static void postNoFill(Runnable failure) {
         new Handler(Looper.getMainLooper()).post(failure);
