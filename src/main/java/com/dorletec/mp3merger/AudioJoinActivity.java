@@ -193,6 +193,7 @@ public class AudioJoinActivity extends AppCompatActivity {
 
                 // No matching row leaves the list and its views unchanged.
                 if (count <= 0) {
+                    cursor.close();
                     return;
                 } else {
                     // Only the first row is read. isAlreadyAdded below also reads this current
@@ -238,6 +239,7 @@ public class AudioJoinActivity extends AppCompatActivity {
                             no_data_relative.setVisibility(View.VISIBLE);
                         }
                     }
+                    cursor.close();
                 }
             }
 

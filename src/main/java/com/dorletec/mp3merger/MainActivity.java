@@ -34,6 +34,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity {
 
     private static final int REQUEST_CODE_SETTINGS = 123;
+    private final Handler mHandler = new Handler();
 
     /**
      * finish() removes this screen from the back stack, so Back from StartActivity does not return
@@ -203,13 +204,18 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The delay is 3000 ms. The Handler is created on the UI thread, so the runnable runs on the
-     * main looper.
+     * main looper. onDestroy removes it, so a splash that is left opens nothing.
      */
     private void scheduleSplash() {
         AppOpenManager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
-        Handler mHandler = new Handler();
         mHandler.postDelayed(new SplashRunnable(), 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dorletec.mp3merger;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -118,11 +117,11 @@ public class MyAlbumFragment extends Fragment {
             // API 29 and up queries the external volume URI; older versions use
             // EXTERNAL_CONTENT_URI.
             Uri mUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL) : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            try {
-                // This is a prefix match with no trailing separator. Paths in a sibling folder
-                // whose name starts with the same text also match, and any % or _ in the path act
-                // as wildcards.
-                @SuppressLint("Recycle") Cursor mCursor = getActivity().getContentResolver().query(mUri, mProjection, MediaStore.Audio.Media.DATA + " LIKE ?", new String[]{MyApplication.mAudioEditor + '%'}, MediaStore.Audio.Media.DATE_MODIFIED + " DESC");
+            // This is a prefix match on the folder and its separator, so a sibling folder whose
+            // name starts with the same text does not match; any % or _ in the path act as
+            // wildcards. Once the fragment has left its activity, requireActivity throws
+            // IllegalStateException, which the catch below takes.
+            try (Cursor mCursor = requireActivity().getContentResolver().query(mUri, mProjection, MediaStore.Audio.Media.DATA + " LIKE ?", new String[]{MyApplication.mAudioEditor + File.separator + '%'}, MediaStore.Audio.Media.DATE_MODIFIED + " DESC")) {
                 while (mCursor.moveToNext()) {
                     File file = new File(mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
                     // File.length() is 0 for missing or empty files, so stale MediaStore rows are

@@ -28,6 +28,7 @@ import com.dorletec.mp3merger.musicalbum.MusicData;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -44,8 +45,8 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
     CircularSeekBar seekbarMixing;
     TextView ProgressCountTextView, time_text;
     /**
-     * Id of the running ffmpeg execution. 0 means no job has started yet; it is never reset
-     * afterwards, so once a job starts, back press always asks before cancelling.
+     * Id of the running ffmpeg execution. 0 means no job is running: none has started yet, or the
+     * job has succeeded. While a job runs, back press asks before cancelling.
      */
     long ffmpeg_id = 0;
     public Handler handler = new Handler();
@@ -160,10 +161,10 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
 
     // Builds the ffmpeg arguments that concatenate all inputs into one audio output.
     private String[] buildFfmpegArgs(ArrayList<MusicData> joinlist, String outfile) {
-        // Pieces are joined with commas and split on "," below. For inputs a.mp3 and b.mp3 the
-        // result is: -i a.mp3 -i b.mp3 -filter_complex [0:0][1:0]concat=n=2:v=0:a=1 [a] -map [a]
-        // -preset ultrafast <outfile>.
-        StringBuilder input_files = new StringBuilder();
+        // Filter pieces are joined with commas and split on "," below; each input path stays one
+        // argument, commas and all. For inputs a.mp3 and b.mp3 the result is: -i a.mp3 -i b.mp3
+        // -filter_complex [0:0][1:0]concat=n=2:v=0:a=1 [a] -map [a] -preset ultrafast <outfile>.
+        ArrayList<String> input_files = new ArrayList<>();
         StringBuilder intent_file = new StringBuilder();
         intent_file.append("-filter_complex,");
         for (int inputIndex = 0; inputIndex < joinlist.size(); inputIndex++) {
@@ -171,7 +172,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
             // covers exactly this job.
             song_duration += joinlist.get(inputIndex).Duration;
 
-            input_files.append("-i,").append(joinlist.get(inputIndex)._Data).append(",");
+            Collections.addAll(input_files, "-i", joinlist.get(inputIndex)._Data);
             // "[i:0]" selects the first stream of input i, which the concat filter joins as audio.
             intent_file.append("[").append(inputIndex).append(":0]");
         }
@@ -179,10 +180,9 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         // n must equal the number of [i:0] labels. v=0:a=1 asks for no video and one audio stream,
         // labelled [a] for -map.
         intent_file.append("concat=n=").append(joinlist.size()).append(":v=0:a=1 [a]");
-        String input_files_str = input_files.toString();
         String intent_file_str = intent_file.toString();
 
-        String[] input_files_arr = input_files_str.split(",");
+        String[] input_files_arr = input_files.toArray(new String[0]);
         String[] intent_file_arr = intent_file_str.split(",");
         String[] preset_arr = new String[]{
                 "-map",
@@ -219,6 +219,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
             public void apply(final long id, final int returnCode) {
                 // Cancel and every other non-success code both end in showFailure.
                 if (returnCode == Config.RETURN_CODE_SUCCESS) {
+                    ffmpeg_id = 0;
 
                     handler.postDelayed(runnable, 500);
 
@@ -368,6 +369,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        Config.enableLogCallback(null);
     }
 
     /**

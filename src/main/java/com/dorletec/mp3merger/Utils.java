@@ -167,7 +167,7 @@ public class Utils {
 
     /**
      * Deletes the media-store rows for the given ids, then tries to delete the files at their DATA
-     * paths.
+     * paths. Returns true only when rows matched and every one of their files was deleted.
      */
     public static boolean deleteAudioFiles(Context context, long[] id_arraylist1) {
 
@@ -194,6 +194,7 @@ public class Utils {
                 where.toString(),
                 null, null);
 
+        boolean deleted = false;
         if (mCursor != null) {
             mCursor.moveToFirst();
             while (!mCursor.isAfterLast()) {
@@ -205,7 +206,7 @@ public class Utils {
             context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 
             //Delete the files from the sd card.
-            mCursor.moveToFirst();
+            deleted = mCursor.moveToFirst();
             while (!mCursor.isAfterLast()) {
                 try {
                     // Column 1 is DATA in the projection above.
@@ -213,11 +214,10 @@ public class Utils {
                     File fileToDelete = new File(mFilePath);
                     if (fileToDelete.delete()) {
                         mCursor.moveToNext();
-                        return true;
 
                     } else {
+                        deleted = false;
                         mCursor.moveToNext();
-                        return true;
                     }
                 } catch (Exception e) {
                     mCursor.moveToNext();
@@ -230,7 +230,7 @@ public class Utils {
         }
 
         context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
-        return false;
+        return deleted;
     }
 
     /**
@@ -278,9 +278,9 @@ public class Utils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
 
             Utils.showToast((Activity) context, context.getResources().getString(R.string.set_success));
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,18 +24,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioJoinActivityTest {
     private AudioJoinActivity join;
+    private ActivityController<ListMusicActivity> pickerScreen;
 
     @Before
     public void openJoinScreen() {
@@ -51,7 +55,8 @@ public class AudioJoinActivityTest {
     private ListMusicActivity openPicker() throws InterruptedException {
         TestSupport.click(join.findViewById(R.id.add_audio));
         Intent request = shadowOf(join).getNextStartedActivity();
-        final ListMusicActivity picker = Robolectric.buildActivity(ListMusicActivity.class, request).setup().get();
+        pickerScreen = Robolectric.buildActivity(ListMusicActivity.class, request).setup();
+        final ListMusicActivity picker = pickerScreen.get();
         TestSupport.waitUntil(() -> picker.progressbar.getVisibility() == View.GONE);
         return picker;
     }
@@ -121,6 +126,14 @@ public class AudioJoinActivityTest {
         assertEquals("00:03", ((TextView) preview.findViewById(R.id.end_time)).getText().toString());
         preview.cancel();
 
+        // Leaving the picker while the preview plays stops it: the time shown stands still.
+        TestSupport.click(row(list, 0).findViewById(R.id.image_preview));
+        TextView played = TestSupport.dialog().findViewById(R.id.start_time);
+        pickerScreen.pause().stop().destroy();
+        String shown = played.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, played.getText().toString());
+
         pick("newer");
         assertEquals(List.of("newer"), joinTitles());
         assertEquals(View.VISIBLE, AudioJoinActivity.added_text.getVisibility());
@@ -180,13 +193,14 @@ public class AudioJoinActivityTest {
     @Test
     public void mergeJoinsInOrderIntoMyAlbum() throws Exception {
         File a = scanned(TestSupport.mp3(TestSupport.music("a.mp3"), 2, 10));
-        File b = scanned(TestSupport.mp3(TestSupport.music("b.mp3"), 3, 5));
+        // A comma in a path is part of that one ffmpeg argument.
+        File b = scanned(TestSupport.mp3(TestSupport.music("b,c.mp3"), 3, 5));
         pick("a");
         TestSupport.click(join.findViewById(R.id.merge_audio));
         assertEquals(join.getString(R.string.min_song_alert), TestSupport.toastText());
         assertEquals(null, shadowOf(join).peekNextStartedActivity());
 
-        pick("b");
+        pick("b,c");
         TestSupport.click(join.findViewById(R.id.merge_audio));
         final ShowAudioProgressActivity merge = (ShowAudioProgressActivity) Start.next(join);
         TestSupport.waitUntil(merge::isFinishing);

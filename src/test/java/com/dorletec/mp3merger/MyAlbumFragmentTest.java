@@ -21,10 +21,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumFragmentTest {
@@ -75,6 +80,18 @@ public class MyAlbumFragmentTest {
         View albumPage = (View) list(home).getParent();
         TestSupport.click(albumPage.findViewById(R.id.add_btn));
         assertTrue(Start.next(home) instanceof AudioJoinActivity);
+    }
+
+    @Test
+    public void leavingBeforeTheListLoadsKeepsTheAppRunning() {
+        Start.installDevice();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<StartActivity> home = Robolectric.buildActivity(StartActivity.class).setup();
+        home.pause().stop().destroy();
+        loads.forEach(Runnable::run);
+        Start.idle();
+        assertFalse(loads.isEmpty());
     }
 
     @Test

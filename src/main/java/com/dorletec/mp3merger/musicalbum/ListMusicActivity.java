@@ -111,6 +111,8 @@ public class ListMusicActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Stops a preview that is still playing and its seek loop.
+        MusicAdapter.resetPlayer();
     }
 
     @Override
@@ -146,10 +148,9 @@ public class ListMusicActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                // Sorting by DATE_MODIFIED descending puts the newest files first, and the list
-                // keeps that order.
-                Cursor cursor = getContentResolver().query(mCollection, projection, null, null, MediaStore.Audio.Media.DATE_MODIFIED + " DESC");
+            // Sorting by DATE_MODIFIED descending puts the newest files first, and the list
+            // keeps that order.
+            try (Cursor cursor = getContentResolver().query(mCollection, projection, null, null, MediaStore.Audio.Media.DATE_MODIFIED + " DESC")) {
 
                 while (cursor.moveToNext()) {
                     String file_path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));

@@ -104,7 +104,9 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
         this.ctx = ctx;
         screenWidth = ctx.getResources().getDisplayMetrics().widthPixels;
         screenHeight = ctx.getResources().getDisplayMetrics().heightPixels;
-        // Each new adapter replaces the shared static player.
+        // Each new adapter replaces the shared static player, releasing the one before.
+        if (mp != null)
+            mp.release();
         mp = new MediaPlayer();
     }
 
@@ -133,13 +135,12 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
 
         holder.file_name.setText("" + musicList.get(position).Title);
         holder.duration.setText(Utils.formatDuration(ctx, musicList.get(position).Duration / 1000));
-        // Example: 2,560 bytes is 2.5 KB and rounds to "3 KB"; 5,767,168 bytes shows "6 MB". Sizes
-        // of 1,024 bytes or less, or exactly 1,048,576, set no text and leave the view's current
-        // label.
+        // Example: 2,560 bytes is 2.5 KB and rounds to "3 KB"; 5,767,168 bytes shows "6 MB". Every
+        // bind sets a label, since holders are recycled.
         float fileSizeInBytes = new File(musicList.get(position)._Data).length();
-        if (fileSizeInBytes > 1024 && fileSizeInBytes < 1024 * 1024) {
+        if (fileSizeInBytes < 1024 * 1024) {
             holder.video_size.setText("" + Math.round((fileSizeInBytes / 1024)) + " " + "KB");
-        } else if (fileSizeInBytes > 1024 * 1024) {
+        } else {
             holder.video_size.setText("" + Math.round((fileSizeInBytes / (1024 * 1024))) + " " + "MB");
         }
         holder.formate_text.setText(Utils.getExtensionName(musicList.get(position)._Data));
