@@ -128,7 +128,7 @@ public class AudioJoinActivity extends AppCompatActivity {
         add_audio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InterstitialAds.InterstitialKey().Installation(AudioJoinActivity.this, new InterstitialAds.AdsCallback() {
+                InterstitialAds.getInstance().show(AudioJoinActivity.this, new InterstitialAds.AdsCallback() {
                     @Override
                     public void onAdClosed() {
                         Intent intent = new Intent(AudioJoinActivity.this, ListMusicActivity.class);
@@ -147,7 +147,7 @@ public class AudioJoinActivity extends AppCompatActivity {
                 if (joinlist.size() < 2) {
                     Utils.showToast(AudioJoinActivity.this, getResources().getString(R.string.min_song_alert));
                 } else {
-                    InterstitialAds.InterstitialKey().Installation(AudioJoinActivity.this, new InterstitialAds.AdsCallback() {
+                    InterstitialAds.getInstance().show(AudioJoinActivity.this, new InterstitialAds.AdsCallback() {
                         @Override
                         public void onAdClosed() {
                             startActivity(new Intent(AudioJoinActivity.this, ShowAudioProgressActivity.class));
@@ -159,7 +159,7 @@ public class AudioJoinActivity extends AppCompatActivity {
         });
 
         LinearLayout ll = this.findViewById(R.id.ll_banner_adview);
-        BannerAds.BannerKey().Installation(this, ll);
+        BannerAds.getInstance().show(this, ll);
 
     }
 

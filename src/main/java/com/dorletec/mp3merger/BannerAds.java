@@ -20,18 +20,18 @@ import com.google.android.gms.ads.LoadAdError;
 public final class BannerAds {
 
     /**
-     * Allows one retry per Installation call. The first load failure reloads with the "Banner"
+     * Allows one retry per show call. The first load failure reloads with the "Banner"
      * config value, and a second failure stops.
      */
     public boolean mAdFailedToLoad = false;
-    public static BannerAds mBannerUtils;
+    public static BannerAds mInstance;
 
-    public static BannerAds BannerKey() {
-        if (mBannerUtils == null) {
-            mBannerUtils = new BannerAds();
+    public static BannerAds getInstance() {
+        if (mInstance == null) {
+            mInstance = new BannerAds();
 
         }
-        return mBannerUtils;
+        return mInstance;
     }
 
     public void BannerAdLoad(final Activity context, final LinearLayout adContainer, String keyValue) {
@@ -98,14 +98,14 @@ public final class BannerAds {
     /**
      * When remoteConfig is false nothing loads and the retry flag is left as it was.
      */
-    public void Installation(Activity context, LinearLayout adContainer, String id, Boolean remoteConfig) {
+    public void show(Activity context, LinearLayout adContainer, String id, Boolean remoteConfig) {
         if (remoteConfig) {
             mAdFailedToLoad = false;
             BannerAdLoad(context, adContainer, id);
         }
     }
 
-    public void Installation(Activity context, LinearLayout adContainer) {
+    public void show(Activity context, LinearLayout adContainer) {
         mAdFailedToLoad = false;
         // Uses the same "Banner" config value as the retry, so a retry requests the same unit
         // again.

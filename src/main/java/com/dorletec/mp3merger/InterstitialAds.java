@@ -10,11 +10,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Single shared instance that holds at most one preloaded interstitial. Installation shows it when
+ * Single shared instance that holds at most one preloaded interstitial. show() displays it when
  * asked and always ends in onAdClosed, so the user goes on with or without an ad.
  */
 public final class InterstitialAds {
-    public static InterstitialAds mInterstitialUtils;
+    public static InterstitialAds mInstance;
     public InterstitialAd mInterstitialAd;
     /**
      * Allows one retry per InterstitialAdsLoad call, with the same key.
@@ -22,11 +22,11 @@ public final class InterstitialAds {
     public boolean mAdFailedToLoad = false;
     private String mKey;
 
-    public static InterstitialAds InterstitialKey() {
-        if (mInterstitialUtils == null) {
-            mInterstitialUtils = new InterstitialAds();
+    public static InterstitialAds getInstance() {
+        if (mInstance == null) {
+            mInstance = new InterstitialAds();
         }
-        return mInterstitialUtils;
+        return mInstance;
     }
 
     public void InterstitialAdsLoad(final Activity context, String key) {
@@ -57,7 +57,7 @@ public final class InterstitialAds {
      * With no ad loaded, or isShowAd false, onAdClosed runs at once. A shown ad calls it when it is
      * dismissed or fails to show, and the next ad starts loading.
      */
-    public void Installation(final Activity context, final AdsCallback adsCallback, boolean isShowAd) {
+    public void show(final Activity context, final AdsCallback adsCallback, boolean isShowAd) {
         if (isShowAd && mInterstitialAd != null) {
             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override

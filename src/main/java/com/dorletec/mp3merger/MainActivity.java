@@ -57,9 +57,9 @@ public class MainActivity extends AppCompatActivity {
         // The interstitial load starts before the permission check, so it runs during the
         // permission prompt and the splash delay.
         if (!MyApplication.MyApp().adsRemoved) {
-            InterstitialAds.InterstitialKey().InterstitialAdsLoad(this, MyApplication.MyApp().firebaseRemoteConfig.getString("InterstitialKey"));
+            InterstitialAds.getInstance().InterstitialAdsLoad(this, MyApplication.MyApp().firebaseRemoteConfig.getString("InterstitialKey"));
         } else {
-            InterstitialAds.InterstitialKey().mInterstitialAd = null;
+            InterstitialAds.getInstance().mInterstitialAd = null;
         }
 
         // Below API 23 permissions are granted at install time, so there is no runtime check.

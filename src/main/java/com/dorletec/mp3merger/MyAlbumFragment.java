@@ -88,7 +88,7 @@ public class MyAlbumFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // AudioJoinActivity opens only from the ad's onAdClosed callback.
-                InterstitialAds.InterstitialKey().Installation(getActivity(), new InterstitialAds.AdsCallback() {
+                InterstitialAds.getInstance().show(getActivity(), new InterstitialAds.AdsCallback() {
                     @Override
                     public void onAdClosed() {
                         Intent i = new Intent(getActivity(), AudioJoinActivity.class);
@@ -100,7 +100,7 @@ public class MyAlbumFragment extends Fragment {
         });
 
         LinearLayout ad_banner = views.findViewById(R.id.ll_banner_adview);
-        BannerAds.BannerKey().Installation(getActivity(), ad_banner);
+        BannerAds.getInstance().show(getActivity(), ad_banner);
         return views;
     }
 

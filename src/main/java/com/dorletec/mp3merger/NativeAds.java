@@ -14,7 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 public final class NativeAds {
     public static String mNativeKey;
     public static String mNativeTestKey;
-    public static NativeAds mNativeUtils;
+    public static NativeAds mInstance;
     public NativeAd mNativeAd;
     public AdLoader mAdLoader;
     public AdsCallback mAdsCallback;
@@ -24,13 +24,13 @@ public final class NativeAds {
      * Both keys are read from the same "Native" config entry on every call, so the retry after a
      * failure uses the same unit ID.
      */
-    public static NativeAds NativeKey() {
+    public static NativeAds getInstance() {
         mNativeKey = MyApplication.MyApp().firebaseRemoteConfig.getString("Native");
         mNativeTestKey = MyApplication.MyApp().firebaseRemoteConfig.getString("Native");
-        if (mNativeUtils == null) {
-            mNativeUtils = new NativeAds();
+        if (mInstance == null) {
+            mInstance = new NativeAds();
         }
-        return mNativeUtils;
+        return mInstance;
     }
 
     public void NativeAdLoad(final Context context, String mNativeKey) {
@@ -40,7 +40,7 @@ public final class NativeAds {
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 mNativeAd = nativeAd;
                 // A loaded ad is delivered at once only when a caller is waiting. Otherwise it
-                // stays in mNativeAd for the next Installation.
+                // stays in mNativeAd for the next show call.
                 if (mAdsCallback != null && mWaitingForAd == true) {
                     mAdFailedToLoad = false;
                     mWaitingForAd = false;
@@ -54,7 +54,7 @@ public final class NativeAds {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // mAdFailedToLoad allows one retry per request. A second failure stops, until
-                // Installation resets the flag.
+                // a show call resets the flag.
                 if (!mAdFailedToLoad) {
                     mAdFailedToLoad = true;
                     NativeAdLoad(context, mNativeTestKey);
@@ -73,12 +73,12 @@ public final class NativeAds {
      * A cached ad is delivered synchronously. Otherwise the caller is marked as waiting and gets
      * the ad from onNativeAdLoaded.
      */
-    public void Installation(Context context, AdsCallback AdsCallback) {
-        mAdsCallback = AdsCallback;
+    public void show(Context context, AdsCallback adsCallback) {
+        mAdsCallback = adsCallback;
         if (mNativeAd != null) {
             mAdFailedToLoad = false;
             mWaitingForAd = false;
-            AdsCallback.onAdShow(mNativeAd);
+            adsCallback.onAdShow(mNativeAd);
             NativeAdLoad(context, NativeAds.mNativeKey);
         } else {
             mAdFailedToLoad = false;
@@ -91,13 +91,13 @@ public final class NativeAds {
      * With isShowAd false nothing is delivered or loaded. If no ad is cached, this callback still
      * waits for a load started elsewhere.
      */
-    public void Installation(Context context, AdsCallback AdsCallback, Boolean isShowAd) {
-        mAdsCallback = AdsCallback;
+    public void show(Context context, AdsCallback adsCallback, Boolean isShowAd) {
+        mAdsCallback = adsCallback;
         if (mNativeAd != null) {
             mAdFailedToLoad = false;
             mWaitingForAd = false;
             if (isShowAd) {
-                AdsCallback.onAdShow(mNativeAd);
+                adsCallback.onAdShow(mNativeAd);
                 NativeAdLoad(context, NativeAds.mNativeKey);
             }
         } else {

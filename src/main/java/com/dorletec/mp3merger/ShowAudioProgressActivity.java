@@ -251,7 +251,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    InterstitialAds.InterstitialKey().Installation(ShowAudioProgressActivity.this, new InterstitialAds.AdsCallback() {
+                    InterstitialAds.getInstance().show(ShowAudioProgressActivity.this, new InterstitialAds.AdsCallback() {
                         @Override
                         public void onAdClosed() {
                             Intent intent = new Intent(getApplicationContext(), StartActivity.class);

@@ -61,7 +61,7 @@ public class StartActivity extends AppCompatActivity {
             views.findViewById(R.id.add_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    InterstitialAds.InterstitialKey().Installation(getActivity(), new InterstitialAds.AdsCallback() {
+                    InterstitialAds.getInstance().show(getActivity(), new InterstitialAds.AdsCallback() {
                         @Override
                         public void onAdClosed() {
                             startActivity(new Intent(getActivity(), AudioJoinActivity.class));

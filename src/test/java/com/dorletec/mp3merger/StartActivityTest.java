@@ -56,10 +56,10 @@ public class StartActivityTest {
         Start.installDevice();
         AudioJoinActivity join = TestSupport.joinScreen();
         LinearLayout banner = join.findViewById(R.id.ll_banner_adview);
-        assertTrue(BannerAds.BannerKey().mAdFailedToLoad);
+        assertTrue(BannerAds.getInstance().mAdFailedToLoad);
         // Loaded again as the screen does: "no fill" arrives once the looper runs, and the one
         // retry replaces the AdView.
-        BannerAds.BannerKey().Installation(join, banner);
+        BannerAds.getInstance().show(join, banner);
         View first = banner.getChildAt(0);
         assertTrue(first instanceof AdView);
         int height50dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, join.getResources().getDisplayMetrics());
@@ -80,8 +80,8 @@ public class StartActivityTest {
     @Test
     public void nativeAdRetriesOnceAndCallsBackOnlyWithAnAd() {
         final List<Object> shown = new ArrayList<>();
-        NativeAds nativeAds = NativeAds.NativeKey();
-        nativeAds.Installation(RuntimeEnvironment.getApplication(), new NativeAds.AdsCallback() {
+        NativeAds nativeAds = NativeAds.getInstance();
+        nativeAds.show(RuntimeEnvironment.getApplication(), new NativeAds.AdsCallback() {
             @Override
             public void onAdShow(com.google.android.gms.ads.nativead.NativeAd mNativeAd) {
                 shown.add(mNativeAd);

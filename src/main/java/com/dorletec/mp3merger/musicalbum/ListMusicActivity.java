@@ -94,7 +94,7 @@ public class ListMusicActivity extends AppCompatActivity {
         new LoadMusicTask().execute("");
 
         LinearLayout ll_banner_adview = (LinearLayout) findViewById(R.id.ll_banner_adview);
-        BannerAds.BannerKey().Installation(this, ll_banner_adview);
+        BannerAds.getInstance().show(this, ll_banner_adview);
 
     }
 
