@@ -75,7 +75,7 @@ public class AudioJoinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_join_audio);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -175,7 +175,7 @@ public class AudioJoinActivity extends AppCompatActivity {
                 }
                 // From Android Q onward the audio collection for the external volume comes from
                 // getContentUri; earlier releases use the fixed constant.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     mCollection = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
                 } else {
                     mCollection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -219,8 +219,6 @@ public class AudioJoinActivity extends AppCompatActivity {
                         model.Composer = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.COMPOSER));
                         model.Display_name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
                         model.Duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
-                        cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED));
                         long duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
                         // Tracks with zero or negative duration are left out without a message,
                         // but the list and its views are still refreshed.

@@ -46,7 +46,7 @@ public final class BannerAds {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
-        float adWidthPixels = (float) outMetrics.widthPixels;
+        float adWidthPixels = outMetrics.widthPixels;
 
         // Width in dp for the adaptive size. For example, 1080 px at density 2.75 gives 392.
         int adWidth = (int) (adWidthPixels / density);

@@ -91,8 +91,7 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         SimpleDateFormat sfd = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS");
         String date = sfd.format(new Date());
         File file = new File(SaveFolder(), date + ".mp3");
-        String path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 
     @Override
@@ -202,8 +201,6 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
     }
 
     class ProgressRunnable implements Runnable {
-        public ProgressRunnable() {
-        }
         @Override
         public void run() {
             handler.removeCallbacks(runnable);
@@ -286,11 +283,9 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         @Override
         public void apply(LogMessage message) {
 
-            final String TimeBitrate = message.getText();
-
             // The log callback runs off the main thread, so parsing and view updates are posted to
             // the main looper.
-            new Handler(Looper.getMainLooper()).post(new ProgressTime(TimeBitrate));
+            new Handler(Looper.getMainLooper()).post(new ProgressTime(message.getText()));
         }
 
         class ProgressTime implements Runnable {
@@ -324,16 +319,13 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
 
                 try {
 
-                    SimpleDateFormat simpleFormat = null;
-
                     // Prefixing the epoch date and parsing in UTC turns the clock value into
                     // milliseconds from zero: "00:01:30.00" becomes 90000.
-                    simpleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+                    SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     simpleFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     Date getprogresstime = simpleFormat.parse("1970-01-01 " + getTime);
 
-                    float percentageInBrakets = getprogresstime.getTime();
-                    int progress_time = (int) percentageInBrakets;
+                    int progress_time = (int) getprogresstime.getTime();
 
                     // Integer percentage: 90000 ms of a 180000 ms total gives 50. progress_time *
                     // 100 is int arithmetic and stays in range only below about 21.4 million ms.
@@ -344,9 +336,8 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
                         if (current_location > 100)
                             return;
 
-                    int intValue = current_location;
-                    seekbarMixing.setProgress(intValue);
-                    ProgressCountTextView.setText(intValue + "%");
+                    seekbarMixing.setProgress(current_location);
+                    ProgressCountTextView.setText(current_location + "%");
 
                     time_text.setText(String.format(getResources().getString(R.string.durationformatprogress), progress_time / 1000 / 3600, progress_time / 1000 / 60 % 60, progress_time / 1000 % 60)
                             + " / " + Utils.formatMillis((int)song_duration));

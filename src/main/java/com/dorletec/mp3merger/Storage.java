@@ -14,8 +14,7 @@ public class Storage {
     }
 
     public static String DirMusic(){
-        String absolute =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath();
-        return ensureDirectory(absolute);
+        return ensureDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath());
     }
 
     public static String ensureDirectory(String str) {

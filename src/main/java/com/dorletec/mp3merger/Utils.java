@@ -102,14 +102,10 @@ public class Utils {
      * 0.
      */
     public static final String formatDuration(Context context,long value) {
-        long j = value % 3600;
-        long j2 = j / 60;
-        long j3 = j % 60;
-        Object[] objArr = new Object[3];
-        objArr[0] = Long.valueOf(value / 3600);
-        objArr[1] = Long.valueOf(j2);
-        objArr[2] = Long.valueOf(j3);
-        return String.format(context.getResources().getString(value / 3600 == 0 ? R.string.durationformatshort : R.string.durationformatlong), objArr);
+        long remainder = value % 3600;
+        long minutes = remainder / 60;
+        long seconds = remainder % 60;
+        return String.format(context.getResources().getString(value / 3600 == 0 ? R.string.durationformatshort : R.string.durationformatlong), value / 3600, minutes, seconds);
     }
 
     /**

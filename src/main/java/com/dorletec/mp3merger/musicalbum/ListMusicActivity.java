@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,7 +79,7 @@ public class ListMusicActivity extends AppCompatActivity {
             mCollection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         }
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar actionbar = getSupportActionBar();
         // getSupportActionBar only returns the toolbar after setSupportActionBar above has run.
         actionbar.setDisplayHomeAsUpEnabled(true);
@@ -93,7 +92,7 @@ public class ListMusicActivity extends AppCompatActivity {
         // progressbar, join_audio_list and no_data_relative.
         new LoadMusicTask().execute("");
 
-        LinearLayout ll_banner_adview = (LinearLayout) findViewById(R.id.ll_banner_adview);
+        LinearLayout ll_banner_adview = findViewById(R.id.ll_banner_adview);
         BannerAds.getInstance().show(this, ll_banner_adview);
 
     }
@@ -158,7 +157,7 @@ public class ListMusicActivity extends AppCompatActivity {
                     // The suffix check is case sensitive, so ".MP3" files are skipped.
                     // File.length() is 0 for a path that does not exist, so those rows are dropped
                     // too.
-                    if (file.length() > 0 && new File(file_path).getPath().endsWith(".mp3")) {
+                    if (file.length() > 0 && file.getPath().endsWith(".mp3")) {
                         MusicData data = new MusicData();
                         data.Id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
                         data.Title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));

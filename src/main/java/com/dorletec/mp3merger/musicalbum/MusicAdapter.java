@@ -35,7 +35,6 @@ import com.dorletec.mp3merger.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,12 +51,12 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
         LinearLayout cell_layout;
         public MyViewHolder(View view) {
             super(view);
-            image_preview = (ImageView)view.findViewById(R.id.image_preview);
-            file_name = (TextView)view.findViewById(R.id.file_name);
-            duration = (TextView)view.findViewById(R.id.duration);
-            video_size = (TextView)view.findViewById(R.id.video_size);
-            formate_text = (TextView)view.findViewById(R.id.formate_text);
-            cell_layout = (LinearLayout) view.findViewById(R.id.cell_layout);
+            image_preview = view.findViewById(R.id.image_preview);
+            file_name = view.findViewById(R.id.file_name);
+            duration = view.findViewById(R.id.duration);
+            video_size = view.findViewById(R.id.video_size);
+            formate_text = view.findViewById(R.id.formate_text);
+            cell_layout = view.findViewById(R.id.cell_layout);
 
         }
     }
@@ -114,13 +113,11 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_music_itemmusic, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(listItem);
-        return viewHolder;
+        return new MyViewHolder(listItem);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
-        final MyViewHolder holder = myViewHolder;
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
         Glide.with(ctx).load(getAlbumArtUri((musicList.get(position).Id), (musicList.get(position).Album_id)))
                 .placeholder(R.drawable.album_music_thumb).centerCrop().into(holder.image_preview);
 
@@ -168,7 +165,6 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
         if (albumId >= 0) {
             uri = ContentUris.withAppendedId(albumArtUri, albumId);
         } else {
-            Objects.toString(songId);
             uri = Uri.parse(albumId.toString());
         }
         return uri;
@@ -223,11 +219,10 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             play_pause.setLayoutParams(params);
 
-            Bitmap orignal = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.thumb2);
+            Bitmap original = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.thumb2);
             // The thumb scales by the width ratio only and is kept square.
-            int width = (screenWidth*orignal.getWidth())/1080;
-            int height = width;
-            Bitmap s = Bitmap.createScaledBitmap(orignal, width, height, true);
+            int width = (screenWidth*original.getWidth())/1080;
+            Bitmap s = Bitmap.createScaledBitmap(original, width, width, true);
             player_seek.setThumb(new BitmapDrawable(ctx.getResources(), s));
 
             params = new RelativeLayout.LayoutParams((screenWidth * 282) / 1080, (screenHeight * 85) / 1920);
