@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             // API 33 and up checks READ_MEDIA_AUDIO; older versions need both external-storage
             // permissions before the splash continues.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     scheduleSplash();
                 } else {
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
         // The settings screen gives no grant result, so the permission is requested again. A
         // denial shows the dialog again, looping until granted or cancelled.
         if (requestCode == REQUEST_CODE_SETTINGS) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestAudioPermission();
             } else {
                 requestStoragePermissions();

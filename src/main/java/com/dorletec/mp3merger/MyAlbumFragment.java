@@ -37,7 +37,7 @@ public class MyAlbumFragment extends Fragment {
     View views;
     public RelativeLayout no_data_relative;
     /**
-     * Every column GetArrayList reads must stay here, because getColumnIndexOrThrow throws
+     * Every column getMusicData reads must stay here, because getColumnIndexOrThrow throws
      * IllegalArgumentException on a missing column. DATE_MODIFIED is also needed for the sort
      * order.
      */
@@ -53,7 +53,7 @@ public class MyAlbumFragment extends Fragment {
     /**
      * Maps the cursor's current row. The cursor must already be on a valid row.
      */
-    public MusicData GetArrayList(Cursor c) {
+    public MusicData getMusicData(Cursor c) {
         MusicData sc = new MusicData();
 
         sc.Id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
@@ -127,7 +127,7 @@ public class MyAlbumFragment extends Fragment {
                     // File.length() is 0 for missing or empty files, so stale MediaStore rows are
                     // skipped.
                     if (file.length() > 0) {
-                        MusicData mMusicDetails = GetArrayList(mCursor);
+                        MusicData mMusicDetails = getMusicData(mCursor);
                         // Rows with zero duration are left out as well.
                         if (mMusicDetails.Duration > 0) {
                             mMusiclist.add(mMusicDetails);

@@ -164,8 +164,8 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         // argument, commas and all. For inputs a.mp3 and b.mp3 the result is: -i a.mp3 -i b.mp3
         // -filter_complex [0:0][1:0]concat=n=2:v=0:a=1 [a] -map [a] -preset ultrafast <outfile>.
         ArrayList<String> input_files = new ArrayList<>();
-        StringBuilder intent_file = new StringBuilder();
-        intent_file.append("-filter_complex,");
+        StringBuilder filter_complex = new StringBuilder();
+        filter_complex.append("-filter_complex,");
         for (int inputIndex = 0; inputIndex < joinlist.size(); inputIndex++) {
             // Adds into the field, starting from 0. This runs once, from onCreate, so the sum
             // covers exactly this job.
@@ -173,16 +173,16 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
 
             Collections.addAll(input_files, "-i", joinlist.get(inputIndex)._Data);
             // "[i:0]" selects the first stream of input i, which the concat filter joins as audio.
-            intent_file.append("[").append(inputIndex).append(":0]");
+            filter_complex.append("[").append(inputIndex).append(":0]");
         }
 
         // n must equal the number of [i:0] labels. v=0:a=1 asks for no video and one audio stream,
         // labelled [a] for -map.
-        intent_file.append("concat=n=").append(joinlist.size()).append(":v=0:a=1 [a]");
-        String intent_file_str = intent_file.toString();
+        filter_complex.append("concat=n=").append(joinlist.size()).append(":v=0:a=1 [a]");
+        String filter_complex_str = filter_complex.toString();
 
         String[] input_files_arr = input_files.toArray(new String[0]);
-        String[] intent_file_arr = intent_file_str.split(",");
+        String[] filter_complex_arr = filter_complex_str.split(",");
         String[] preset_arr = new String[]{
                 "-map",
                 "[a]",
@@ -192,10 +192,10 @@ public class ShowAudioProgressActivity extends AppCompatActivity {
         };
 
         // Order matters: inputs, then the filter graph, then mapping, with the output path last.
-        String[] output = new String[input_files_arr.length + intent_file_arr.length + preset_arr.length];
+        String[] output = new String[input_files_arr.length + filter_complex_arr.length + preset_arr.length];
         System.arraycopy(input_files_arr, 0, output, 0, input_files_arr.length);
-        System.arraycopy(intent_file_arr, 0, output, input_files_arr.length, intent_file_arr.length);
-        System.arraycopy(preset_arr, 0, output, input_files_arr.length + intent_file_arr.length, preset_arr.length);
+        System.arraycopy(filter_complex_arr, 0, output, input_files_arr.length, filter_complex_arr.length);
+        System.arraycopy(preset_arr, 0, output, input_files_arr.length + filter_complex_arr.length, preset_arr.length);
 
         return output;
     }

@@ -165,7 +165,7 @@ public class Utils {
      * Deletes the media-store rows for the given ids, then tries to delete the files at their DATA
      * paths. Returns true only when rows matched and every one of their files was deleted.
      */
-    public static boolean deleteAudioFiles(Context context, long[] id_arraylist1) {
+    public static boolean deleteAudioFiles(Context context, long[] ids) {
 
         String[] projection = {
                 MediaStore.Audio.Media._ID,
@@ -176,9 +176,9 @@ public class Utils {
         StringBuilder where = new StringBuilder();
         where.append(MediaStore.Audio.Media._ID + " IN (");
         // Ids are longs, so they go straight into the clause: {3, 7} becomes "_id IN (3,7)".
-        for (int i = 0; i < id_arraylist1.length; i++) {
-            where.append(id_arraylist1[i]);
-            if (i < id_arraylist1.length - 1) {
+        for (int i = 0; i < ids.length; i++) {
+            where.append(ids[i]);
+            if (i < ids.length - 1) {
                 where.append(",");
             }
         }
@@ -298,17 +298,16 @@ public class Utils {
 
     private static void removeVideoFromMediaStore(String path, Context context)
     {
-        // Images._ID and Video's id column are both the "_id" column.
-        String[] projection = {MediaStore.Images.Media._ID};
+        String[] projection = {MediaStore.Video.Media._ID};
         String[] selectionArgs = new String[] {path};
 
-        Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver =  context.getContentResolver();
-        Cursor c = resolver.query(images, projection, MediaStore.Video.Media.DATA + " = ?", selectionArgs,null);
+        Cursor c = resolver.query(videos, projection, MediaStore.Video.Media.DATA + " = ?", selectionArgs,null);
 
         if(c.moveToFirst())
         {
-            long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+            long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
             Uri deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,id);
             resolver.delete(deleteUri,null,null);
             scanVideoFile(path,context);
