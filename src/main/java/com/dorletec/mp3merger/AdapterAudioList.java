@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorletec.mp3merger.musicalbum.MusicData;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -57,13 +56,7 @@ public class AdapterAudioList extends RecyclerView.Adapter<AdapterAudioList.MyVi
         final MusicData musicData = musicList.get(position);
         holder.file_name.setText(musicData.Title);
         holder.duration.setText(Utils.formatDuration(ctx, musicData.Duration / 1000));
-        // KB under 1 MB, MB from there on, rounded.
-        float fileSizeInBytes = new File(musicData._Data).length();
-        if (fileSizeInBytes < 1024 * 1024) {
-            holder.size.setText(Math.round(fileSizeInBytes / 1024) + " KB");
-        } else {
-            holder.size.setText(Math.round(fileSizeInBytes / (1024 * 1024)) + " MB");
-        }
+        holder.size.setText(Utils.formatFileSize(musicData._Data));
         holder.convert_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -119,6 +119,19 @@ public class Utils {
         return String.format("%02d:%02d:%02d", hours, mins, secs);
     }
 
+    /**
+     * Size of the file at path, rounded: KB below 1 MiB and MB from there on. 2,560 bytes gives
+     * "3 KB" and 5,767,168 bytes gives "6 MB".
+     */
+    public static String formatFileSize(String path) {
+        float fileSizeInBytes = new File(path).length();
+        if (fileSizeInBytes < 1024 * 1024) {
+            return Math.round(fileSizeInBytes / 1024) + " KB";
+        } else {
+            return Math.round(fileSizeInBytes / (1024 * 1024)) + " MB";
+        }
+    }
+
     public static String getExtensionName(String value) {
         if (value != null) {
             return value.substring(value.lastIndexOf(".") + 1, value.length());

@@ -132,14 +132,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
 
         holder.file_name.setText("" + musicList.get(position).Title);
         holder.duration.setText(Utils.formatDuration(ctx, musicList.get(position).Duration / 1000));
-        // Example: 2,560 bytes is 2.5 KB and rounds to "3 KB"; 5,767,168 bytes shows "6 MB". Every
-        // bind sets a label, since holders are recycled.
-        float fileSizeInBytes = new File(musicList.get(position)._Data).length();
-        if (fileSizeInBytes < 1024 * 1024) {
-            holder.video_size.setText("" + Math.round((fileSizeInBytes / 1024)) + " " + "KB");
-        } else {
-            holder.video_size.setText("" + Math.round((fileSizeInBytes / (1024 * 1024))) + " " + "MB");
-        }
+        holder.video_size.setText(Utils.formatFileSize(musicList.get(position)._Data));
         holder.formate_text.setText(Utils.getExtensionName(musicList.get(position)._Data));
         holder.image_preview.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
